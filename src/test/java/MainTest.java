@@ -47,6 +47,8 @@ class MainTest {
     void mergesExpFactorsAndPullsOutCommonFactor() throws Exception {
         assertResult("1+2*exp(x)+exp((2*x))", "0", "(exp(x)+1)^2");
         assertResult("exp((2*x+3*x^2))^5", "0", "exp((10*x+15*x^2))");
+        assertResult("exp((2*exp((2*x+3*x^2))+exp((2*x+3*x^2))^5))^5", "0",
+                "exp((5*exp((10*x+15*x^2))+10*exp((2*x+3*x^2))))");
     }
 
     @Test

@@ -5,16 +5,18 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Identity of a monomial without its coefficient: the power of x plus the polynomial inside exp.
- * It keeps a reference to that map, not a copy.
+ * Identity of a monomial without its coefficient: the power of x plus the polynomial inside exp,
+ * and the power pulled out of exp (1 if none). It keeps a reference to that map, not a copy.
  */
 public class MonoTag implements Comparable<MonoTag> {
     private final BigInteger power;
     private final Map<MonoTag, Monomial> expOfE;
+    private final BigInteger powerOfExp;
 
-    public MonoTag(BigInteger power, Map<MonoTag, Monomial> expOfE) {
+    public MonoTag(BigInteger power, Map<MonoTag, Monomial> expOfE, BigInteger powerOfExp) {
         this.power = power;
         this.expOfE = expOfE;
+        this.powerOfExp = powerOfExp;
     }
 
     @Override
@@ -22,7 +24,8 @@ public class MonoTag implements Comparable<MonoTag> {
         if (this == other){return 0;}
         int result;
         // Order is power, then number of exp monomials, then the exp monomials pairwise in key
-        // order. That comparison includes coefficients, so exp(2*x) and exp(3*x) differ.
+        // order, then powerOfExp. That comparison includes coefficients, so exp(2*x) and exp(3*x)
+        // differ, and so do exp((2*x+3))^5 and exp((2*x+3)).
         result = this.power.compareTo(other.power);
         if (result != 0){return result;}
         result = this.expOfE.size()-other.expOfE.size();
@@ -34,7 +37,7 @@ public class MonoTag implements Comparable<MonoTag> {
             result = this.expOfE.get(iterator1.next()).compareTo(other.expOfE.get(iterator2.next()));
             if (result != 0){break;}
         }
-        return result;
+        return result != 0 ? result : this.powerOfExp.compareTo(other.powerOfExp);
     }
 
     @Override

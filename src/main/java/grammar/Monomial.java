@@ -58,7 +58,7 @@ public class Monomial implements Comparable<Monomial> {
      */
     public MonoTag getTag() {
         if (this.tag == null||this.modifiedTag) {
-            this.tag = new MonoTag(this.power, this.exp);
+            this.tag = new MonoTag(this.power, this.exp, this.powerOfExp == null ? BigInteger.ONE : this.powerOfExp);
         }
         this.modifiedTag=true;
         return this.tag;
@@ -372,7 +372,8 @@ public class Monomial implements Comparable<Monomial> {
         for (Monomial oriMonoOfExprInExp : exp.values()) {
             Monomial divideMonoOfExprInExp=new Monomial(oriMonoOfExprInExp);
             divideMonoOfExprInExp.coefficient=oriMonoOfExprInExp.coefficient.divide(gcdOfExpPart);
-            // Tags ignore the coefficient, so the divided monomials keep their distinct keys.
+            // Tags ignore the coefficient and hold powerOfExp, so the divided monomials keep their
+            // distinct keys even where nested exp arguments became equal.
             divideResultMap.put(divideMonoOfExprInExp.getTag(),divideMonoOfExprInExp);
         }
         exp=divideResultMap;
