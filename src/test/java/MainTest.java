@@ -73,9 +73,13 @@ class MainTest {
     }
 
     @Test
-    void rejectsNegativeExponentAndMissingFactor() throws Exception {
+    void rejectsMalformedExpressions() throws Exception {
         assertRejected("0", "x^-2");
         assertRejected("0", "x+*2");
+        assertRejected("0", "x)");
+        assertRejected("0", "exp(x");
+        assertRejected("0", "x+");
+        assertRejected("0", "exp()");
     }
 
     @Test

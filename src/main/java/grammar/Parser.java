@@ -24,8 +24,16 @@ public class Parser
 
     public void parse() throws IllegalExpressionException
     {
-        expression = parseExpr();
-        if (expression == null)
+        // The parse methods read the next token without a bound check, so running out of tokens
+        // means the input ended too early.
+        try
+        {
+            expression = parseExpr();
+        } catch (IndexOutOfBoundsException e)
+        {
+            throw new IllegalExpressionException("Unexpected end of expr");
+        }
+        if (expression == null || iter < tokens.size())
             throw new IllegalExpressionException("Cannot parse expr");
     }
 
@@ -132,12 +140,16 @@ public class Parser
         } else if (op.equals("exp"))
         {
             iter++;
-            // Only a single factor is parsed inside exp(...), and its brackets are checked by
-            // assertions alone, which run only when enabled.
-            assert tokens.get(iter).equals("(");
+            // Only a single factor is parsed inside exp(...), so exp((x)+1) is rejected.
+            if (!tokens.get(iter).equals("("))
+                throw new IllegalExpressionException("Bracket mismatch at index: " + iter);
             iter++;
-            f = new EExponentFactor(this.parseFactor());
-            assert tokens.get(iter).equals(")");
+            f = this.parseFactor();
+            if (f == null)
+                throw new IllegalExpressionException("Factor missing in exp");
+            f = new EExponentFactor(f);
+            if (!tokens.get(iter).equals(")"))
+                throw new IllegalExpressionException("Bracket mismatch at index: " + iter);
             iter++;
         } else
         {
