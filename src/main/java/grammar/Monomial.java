@@ -14,7 +14,7 @@ public class Monomial implements Comparable<Monomial> {
     private BigInteger power;
     private Map<MonoTag, Monomial> exp;
     /**
-     * powerOfExp is set only by extractCommonFactor and is used only when printing.
+     * powerOfExp is set only by extractCommonFactor and is used when printing and in the tag.
      */
     private MonoTag tag = null;
     private boolean modifiedTag = false;
