@@ -39,7 +39,7 @@ public class InputHandler {
     /**
      * Throws IndexOutOfBoundsException once hasNextFuncDefLine returns false.
      */
-    public String gewNextFuncDefLine() {
+    public String getNextFuncDefLine() {
         return functionDefLines.get(indexOfFunctionDefLine++);
     }
 

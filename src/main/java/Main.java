@@ -36,7 +36,7 @@ public class Main {
      */
     private static ArrayList<String> getProcessedTokens(InputHandler handler) {
         while (handler.hasNextFuncDefLine()){
-            FunctionManager.addFunction(Function.parseDefStatement(Lexer.tokenize(handler.gewNextFuncDefLine())));
+            FunctionManager.addFunction(Function.parseDefStatement(Lexer.tokenize(handler.getNextFuncDefLine())));
         }
         return FunctionManager.replaceFunctions(Lexer.tokenize(handler.getRawExprLine()));
     }
