@@ -80,9 +80,7 @@ public class Monomial implements Comparable<Monomial> {
      * Example: base 2, exponent 3 and a negative sign multiply the coefficient by -8.
      */
     public void multiplyAndUpdate(ConstFactor factor) {
-        BigInteger basic = factor.getValue();
-        BigInteger exp = factor.getExponent();
-        BigInteger value=fastPower(basic,exp);
+        BigInteger value=fastPower(factor.getValue(),factor.getExponent());
         if (factor.isNegative()) {
             value = value.negate();
         }
